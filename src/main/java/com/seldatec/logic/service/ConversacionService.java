@@ -5,6 +5,6 @@ public interface ConversacionService {
  /**
   * nTokens is an int here and is stored in a long tokens column.
   */
- void guardarConversacion(String model,String userIdentifier,String role,String mensaje,double score,int nTokens,String question, String usuarioClaveno);
+ void guardarConversacion(String identificador,String usuario,String rol,String mensaje,double score,int nTokens,String pregunta, String text_system);
 
 }

@@ -25,7 +25,7 @@ public class ConversacionServiceImpl implements ConversacionService {
 	private ConversacionDetalleDAO conversacionDetalleDAO;
 
 	@Override
-	public void guardarConversacion(String identificador,String usuario,String rol,String mensaje,double score,int prompts,String pregunta,String text_system) {
+	public void guardarConversacion(String identificador,String usuario,String rol,String mensaje,double score,int nTokens,String pregunta,String text_system) {
 		
 		// Si ya existe sólo agregar el detalle de la conversacion
 		if(conversacionDAO.existsByIdentificador(identificador)) {
@@ -38,7 +38,7 @@ public class ConversacionServiceImpl implements ConversacionService {
 				conversacion_detalle.setRol(rol);
 				conversacion_detalle.setMensaje(mensaje);
 				conversacion_detalle.setScore(score);
-				conversacion_detalle.setTokens(prompts);
+				conversacion_detalle.setTokens(nTokens);
 				// Safe to call get() only because existsByIdentificador just returned true for the
 				// same identifier.
 				conversacion_detalle.setConversacion(conversacionDAO.findByIdentificador(identificador).get());
@@ -52,7 +52,7 @@ public class ConversacionServiceImpl implements ConversacionService {
 			
 			// Agregar nueva
 			Conversacion nueva_conversacion = new Conversacion();
-			// The usuario, rol, mensaje, score and prompts of this first call are not stored; only
+			// The usuario, rol, mensaje, score and nTokens of this first call are not stored; only
 			// text_system becomes the opening detail.
 			ConversacionDetalle conversacion_detalle = new ConversacionDetalle();
 			nueva_conversacion.setUsuario(usuario);
