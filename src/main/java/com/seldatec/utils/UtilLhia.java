@@ -115,9 +115,7 @@ public class UtilLhia {
         ZoneId zonaEcuador = ZoneId.of("America/Guayaquil");
 
         // Obtener la fecha y hora actuales en la zona horaria de Ecuador
-        LocalDateTime ahoraEcuador = LocalDateTime.now(zonaEcuador);
-
-        return ahoraEcuador;
+        return LocalDateTime.now(zonaEcuador);
     }
     
     

@@ -70,7 +70,6 @@ public class SeccionDocumentoServiceImpl implements SeccionDocumentoService {
     @Override
     public String generateEmbedding(String prompt) {
     	
-        String apiUrl = url;
         // Construir el request body para la API de OpenAI
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("input", prompt);
@@ -88,7 +87,7 @@ public class SeccionDocumentoServiceImpl implements SeccionDocumentoService {
         HttpEntity<String> requestEntity = new HttpEntity<>(jsonObject.toString(), headers);
         RestTemplate restTemplate = new RestTemplate();
         // Non-2xx responses make RestTemplate throw, so nothing is saved for that section.
-        ResponseEntity<String> responseEntity = restTemplate.exchange(apiUrl, HttpMethod.POST, requestEntity, String.class);
+        ResponseEntity<String> responseEntity = restTemplate.exchange(url, HttpMethod.POST, requestEntity, String.class);
 
         // Procesar la respuesta de la API
         JSONObject responseJson = new JSONObject(responseEntity.getBody());
