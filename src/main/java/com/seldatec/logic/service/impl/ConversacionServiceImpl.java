@@ -52,7 +52,7 @@ public class ConversacionServiceImpl implements ConversacionService {
 			
 			// Agregar nueva
 			Conversacion nueva_conversacion = new Conversacion();
-			// The usuario, rol, mensaje, score and nTokens of this first call are not stored; only
+			// The rol, mensaje, score, nTokens and pregunta of this first call are not stored; only
 			// text_system becomes the opening detail.
 			ConversacionDetalle conversacion_detalle = new ConversacionDetalle();
 			nueva_conversacion.setUsuario(usuario);
